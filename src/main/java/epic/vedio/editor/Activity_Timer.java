@@ -1,0 +1,88 @@
+package epic.vedio.editor;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import epic.vedio.editor.photovideo.Timer_adapter;
+
+public class Activity_Timer extends AppCompatActivity {
+
+    /**
+     * Each label becomes one row through Timer_adapter, so an entry's index is its row position in
+     * the list.
+     */
+    public static String[] prgmNameList = {"0.2 Second/Frame", "0.5 Second/Frame", "0.8 Second/Frame", "1.0 Second/Frame (recommended)", "1.5 Second/Frame", "2.0 Second/Frame", "2.5 Second/Frame", "3.0 Second/Frame", "3.5 Second/Frame", "4.0 Second/Frame"};
+    Context context;
+    ListView lv;
+    RelativeLayout layout;
+    private LinearLayout btn_back;
+    int ads_const;
+    SharedPreferences spref;
+
+    /**
+     * AdMob reads the "npa" = "1" network extra as a request for non-personalized ads.
+     */
+    public Bundle getNonPersonalizedAdsBundle() {
+        Bundle extras = new Bundle();
+        extras.putString("npa", "1");
+        return extras;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_timer);
+
+        spref = getSharedPreferences("pref_ads", 0);
+        // A missing key reads as 0, which gives a standard ad request; any other stored value
+        // makes the request non-personalized.
+        ads_const = spref.getInt("ads_const", 0);
+        layout = (RelativeLayout) findViewById(R.id.adView);
+        // The banner is built only when AdMob is switched on. Any exception during setup is
+        // swallowed, so the screen still opens, just without a banner.
+        if (Epic_const.isActive_adMob) {
+            try {
+                if (ads_const == 0) {
+                    AdView admobBannerView = new AdView(this);
+                    admobBannerView.setAdSize(AdSize.SMART_BANNER);
+                    admobBannerView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
+                    layout.addView(admobBannerView);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    admobBannerView.loadAd(adRequest);
+                } else {
+                    AdView admobBannerView = new AdView(this);
+                    admobBannerView.setAdSize(AdSize.SMART_BANNER);
+                    admobBannerView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
+                    layout.addView(admobBannerView);
+                    AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+                    admobBannerView.loadAd(adRequest);
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        context = this;
+
+        btn_back = (LinearLayout) findViewById(R.id.ll_video_frame_back);
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity_Timer.this.finish();
+            }
+        });
+
+        lv = (ListView) findViewById(R.id.listView);
+        lv.setAdapter(new Timer_adapter(this, prgmNameList));
+    }
+}
