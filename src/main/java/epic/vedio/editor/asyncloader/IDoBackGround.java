@@ -1,0 +1,11 @@
+package epic.vedio.editor.asyncloader;
+
+/**
+ * Work handed to ActivityBase.doBackGround: onDoBackGround runs off the UI thread, then
+ * onComplelted runs on it.
+ */
+public interface IDoBackGround {
+    void onDoBackGround(boolean isDownload);
+
+    void onComplelted();
+}
