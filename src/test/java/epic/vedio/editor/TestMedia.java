@@ -19,9 +19,11 @@ import java.util.Map;
  */
 public class TestMedia extends ContentProvider {
     static final Map<String, List<Map<String, Object>>> ROWS = new HashMap<>();
+    static long lastId;
 
     public static void register() {
         ROWS.clear();
+        lastId = 0;
         Robolectric.setupContentProvider(TestMedia.class, "media");
     }
 
@@ -31,7 +33,7 @@ public class TestMedia extends ContentProvider {
     public static long add(String kind, Object... columnsAndValues) {
         List<Map<String, Object>> rows = ROWS.computeIfAbsent(kind, k -> new ArrayList<>());
         Map<String, Object> row = new HashMap<>();
-        long id = 1000 * (ROWS.size()) + rows.size() + 1;
+        long id = ++lastId;
         row.put("_id", id);
         for (int i = 0; i < columnsAndValues.length; i += 2) {
             row.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
