@@ -235,8 +235,8 @@ SharedPreferences spref;
         lin_album = (LinearLayout) findViewById(R.id.lin_album);
 
 
-        // checkPermission returns true when any one of the three permissions is granted. The
-        // request is therefore shown only when all three are missing.
+        // checkPermission returns true only when all three permissions are granted. The
+        // request is therefore shown whenever one of them is missing.
         if (Build.VERSION.SDK_INT > 21) {
             if (!checkPermission()) {
                 requestPermission();
@@ -358,15 +358,15 @@ SharedPreferences spref;
     }
 
     /**
-     * Returns true if read storage, write storage or camera is granted. It is false only when all
-     * three are denied.
+     * Returns true if read storage, write storage and camera are all granted. It is false when any
+     * one of the three is denied.
      */
     private boolean checkPermission() {
         int readpermission = ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE);
         int writepermission = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
         int sdpermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA);
-        return readpermission == PackageManager.PERMISSION_GRANTED ||
-                writepermission == PackageManager.PERMISSION_GRANTED ||
+        return readpermission == PackageManager.PERMISSION_GRANTED &&
+                writepermission == PackageManager.PERMISSION_GRANTED &&
                 sdpermission == PackageManager.PERMISSION_GRANTED;
     }
 
