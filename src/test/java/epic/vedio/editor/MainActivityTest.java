@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,9 +117,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstStartWithOnlyTheCameraGrantedAsksForAllThree() {
+    public void firstStartShowsTheBannerAndWithOnlyTheCameraGrantedAsksForAllThree() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(((ViewGroup) home.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
