@@ -1,0 +1,161 @@
+package epic.vedio.editor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import epic.vedio.editor.photovideo.FileUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoVideoTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    /** Paths of the photos: a1, a2 in folder "Alpha", b1 in folder "Beta". */
+    static String[] paths = new String[3];
+
+    /** A 64x48 JPEG of four coloured quarters, so that turning or flipping it shows. */
+    static String writePhoto(File dir, String name, int shade) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        int[] colors = {Color.rgb(shade, 0, 0), Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(colors[i]);
+            canvas.drawRect(i % 2 * 32, i / 2 * 24, i % 2 * 32 + 32, i / 2 * 24 + 24, paint);
+        }
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        out.close();
+        return file.getPath();
+    }
+
+    /** Serves the three photos, starts the app and opens the picker from the home tile. */
+    static PhotoVideoActivity openPicker(File dir) throws Exception {
+        TestMedia.register();
+        String[][] photos = {{"a1", "Alpha", "1"}, {"a2", "Alpha", "1"}, {"b1", "Beta", "2"}};
+        for (int i = 0; i < 3; i++) {
+            paths[i] = writePhoto(dir, photos[i][0] + ".jpg", 100 + 50 * i);
+            TestMedia.add("images", "_data", paths[i], "bucket_display_name", photos[i][1],
+                    "bucket_id", Integer.valueOf(photos[i][2]), "orientation", 0);
+        }
+        Epic_const.isActive_adMob = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lin_photoVideo).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoVideoActivity.class.getName(), intent.getComponent().getClassName());
+        PhotoVideoActivity picker = Robolectric.buildActivity(PhotoVideoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return picker;
+    }
+
+    static void tap(Activity activity, int position) {
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        ShadowLooper.idleMainLooper();
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps Next and returns the paths handed to the effect screen. */
+    static ArrayList<String> next(Activity picker) {
+        picker.findViewById(R.id.linnext).performClick();
+        Intent intent = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PhotoEffectActivity.class.getName(), intent.getComponent().getClassName());
+        return (ArrayList<String>) intent.getSerializableExtra("photo_id_list");
+    }
+
+    @Before
+    @After
+    public void clean() {
+        FileUtil.deleteFileInDir(FileUtil.getImageInput());
+    }
+
+    static String tile(Activity activity, int position, int id) {
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        TextView view = (TextView) grid.getChildAt(position).findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    @Test
+    public void picksPhotosOfAFolderAndHandsThemOn() throws Exception {
+        PhotoVideoActivity picker = openPicker(tmp.getRoot());
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        assertEquals(2, grid.getChildCount());
+        assertEquals("Alpha (2)", tile(picker, 0, R.id.textViewFolderName));
+        assertEquals("Beta (1)", tile(picker, 1, R.id.textViewFolderName));
+
+        tap(picker, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, grid.getChildCount());
+        assertEquals(null, tile(picker, 0, R.id.textViewFolderName));
+        tap(picker, 1);
+        tap(picker, 0);
+        assertEquals(2, ((LinearLayout) picker.findViewById(R.id.selected_image_linear)).getChildCount());
+        assertEquals("2", text(picker, R.id.txtcount));
+        assertEquals("1", tile(picker, 1, R.id.textViewSelectedItemCount));
+
+        File old = new File(FileUtil.getImageInput(), "old.jpg");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        assertEquals(Arrays.asList(paths[1], paths[0]), next(picker));
+        assertFalse(old.exists());
+    }
+
+    @Test
+    public void nextNeedsAPhotoStripHoldsTwentyAndDeleteRemovesItsPhoto() throws Exception {
+        PhotoVideoActivity picker = openPicker(tmp.getRoot());
+        picker.findViewById(R.id.linnext).performClick();
+        assertEquals("Please select at least 1 photo", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(picker).getNextStartedActivity());
+
+        tap(picker, 0);
+        tap(picker, 0);
+        for (int i = 0; i < 20; i++) {
+            tap(picker, 1);
+        }
+        assertEquals("Sorry, no more than 20 photos!", ShadowToast.getTextOfLatestToast());
+        LinearLayout strip = (LinearLayout) picker.findViewById(R.id.selected_image_linear);
+        assertEquals(20, strip.getChildCount());
+        assertEquals("19", tile(picker, 1, R.id.textViewSelectedItemCount));
+
+        strip.getChildAt(0).findViewById(R.id.imageView_delete).performClick();
+        assertEquals(19, strip.getChildCount());
+        assertEquals("19", text(picker, R.id.txtcount));
+        assertEquals(null, tile(picker, 0, R.id.textViewSelectedItemCount));
+        assertEquals(Collections.nCopies(19, paths[1]), next(picker));
+    }
+}
