@@ -480,13 +480,14 @@ public class PhotoEffectActivity extends ActivityBase {
                 list_frame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        // Position 0 is the "none" icon. Picking it leaves the current border in
-                        // place.
+                        // Position 0 is the "none" icon. Picking it removes the current border.
                         if (i > 0) {
                             Glide.with(PhotoEffectActivity.this)
                                     .load(iconBorderlist[i])
                                     .asBitmap()
                                     .into(mBorderImage);
+                        } else {
+                            Glide.clear(mBorderImage);
                         }
                     }
                 });
@@ -549,9 +550,13 @@ public class PhotoEffectActivity extends ActivityBase {
                 list_overlay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        // Unlike the border list, position 0 is loaded as well, so the "none"
-                        // drawable replaces the current overlay.
-                        updateFilter(listOverlay[i]);
+                        // As in the border list, position 0 is the "none" icon and removes the
+                        // current overlay.
+                        if (i > 0) {
+                            updateFilter(listOverlay[i]);
+                        } else {
+                            Glide.clear(mFlterImage);
+                        }
                     }
                 });
                 break;

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -90,24 +89,25 @@ public class PhotoVideoTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps Next and returns the paths handed to the effect screen. */
-    static ArrayList<String> next(Activity picker) {
+    /** The text of that view of the grid's tile, null when hidden. */
+    static String tile(Activity activity, int position, int id) {
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        TextView view = (TextView) grid.getChildAt(position).findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    /** Taps Next and returns the intent that opens the effect screen. */
+    static Intent next(Activity picker) {
         picker.findViewById(R.id.linnext).performClick();
         Intent intent = shadowOf(picker).getNextStartedActivity();
         assertEquals(PhotoEffectActivity.class.getName(), intent.getComponent().getClassName());
-        return (ArrayList<String>) intent.getSerializableExtra("photo_id_list");
+        return intent;
     }
 
     @Before
     @After
     public void clean() {
         FileUtil.deleteFileInDir(FileUtil.getImageInput());
-    }
-
-    static String tile(Activity activity, int position, int id) {
-        GridView grid = (GridView) activity.findViewById(R.id.gridView);
-        TextView view = (TextView) grid.getChildAt(position).findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     @Test
@@ -131,7 +131,7 @@ public class PhotoVideoTest {
         File old = new File(FileUtil.getImageInput(), "old.jpg");
         old.getParentFile().mkdirs();
         old.createNewFile();
-        assertEquals(Arrays.asList(paths[1], paths[0]), next(picker));
+        assertEquals(Arrays.asList(paths[1], paths[0]), next(picker).getSerializableExtra("photo_id_list"));
         assertFalse(old.exists());
     }
 
@@ -156,6 +156,6 @@ public class PhotoVideoTest {
         assertEquals(19, strip.getChildCount());
         assertEquals("19", text(picker, R.id.txtcount));
         assertEquals(null, tile(picker, 0, R.id.textViewSelectedItemCount));
-        assertEquals(Collections.nCopies(19, paths[1]), next(picker));
+        assertEquals(Collections.nCopies(19, paths[1]), next(picker).getSerializableExtra("photo_id_list"));
     }
 }

@@ -58,13 +58,18 @@ public class StickerView extends ImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (!placed && getDrawable() != null && getWidth() > 0) {
             matrix.setTranslate((getWidth() - getDrawable().getIntrinsicWidth()) / 2f,
                     (getHeight() - getDrawable().getIntrinsicHeight()) / 2f);
             setImageMatrix(matrix);
             placed = true;
         }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isInEdit && getDrawable() != null) {
             RectF rect = stickerBounds();
