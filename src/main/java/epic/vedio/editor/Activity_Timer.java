@@ -1,10 +1,11 @@
 package epic.vedio.editor;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -14,9 +15,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import epic.vedio.editor.photovideo.ActivityBase;
+import epic.vedio.editor.photovideo.AudioEntity;
+import epic.vedio.editor.photovideo.MediaUtil;
 import epic.vedio.editor.photovideo.Timer_adapter;
 
-public class Activity_Timer extends AppCompatActivity {
+import java.io.IOException;
+
+public class Activity_Timer extends ActivityBase {
 
     /**
      * Each label becomes one row through Timer_adapter, so an entry's index is its row position in
@@ -29,6 +35,7 @@ public class Activity_Timer extends AppCompatActivity {
     private LinearLayout btn_back;
     int ads_const;
     SharedPreferences spref;
+    float seconds;
 
     /**
      * AdMob reads the "npa" = "1" network extra as a request for non-personalized ads.
@@ -84,5 +91,26 @@ public class Activity_Timer extends AppCompatActivity {
 
         lv = (ListView) findViewById(R.id.listView);
         lv.setAdapter(new Timer_adapter(this, prgmNameList));
+        // A row's seconds are the number its label begins with; then a song is picked.
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                seconds = Float.parseFloat(prgmNameList[position].split(" ")[0]);
+                startActivityForResult(new Intent(context, MusicActivity.class), 1);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Backing out of MusicActivity gives no song, and a video without sound.
+        final String song = resultCode == RESULT_OK ? ((AudioEntity) data.getSerializableExtra("audio_select")).path : null;
+        saveAndShare("/sdcard/epic_video/VideoMaker", ".mp4", ShareActivity.class, new SaveWork() {
+            @Override
+            public String save(String out) throws IOException {
+                return MediaUtil.makeSlideshow(seconds, song, out) ? null : "This song can't be read: the video is saved without sound";
+            }
+        });
     }
 }

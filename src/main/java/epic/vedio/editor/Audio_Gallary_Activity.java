@@ -1,7 +1,13 @@
 package epic.vedio.editor;
 
-import android.support.v7.app.AppCompatActivity;
+import epic.vedio.editor.photovideo.VideoGalleryActivity;
 
-// PLACEHOLDER: to be written
-public class Audio_Gallary_Activity extends AppCompatActivity {
+/**
+ * Mute, the "video effect" tile: the chosen video without its sound.
+ */
+public class Audio_Gallary_Activity extends VideoGalleryActivity {
+    @Override
+    protected void onVideoSelected(String videoPath) {
+        saveWithoutSound(videoPath, "/sdcard/AudioEditor", 1);
+    }
 }

@@ -1,7 +1,13 @@
 package epic.vedio.editor;
 
-import android.support.v7.app.AppCompatActivity;
+import epic.vedio.editor.photovideo.VideoGalleryActivity;
 
-// PLACEHOLDER: to be written
-public class FastMotion_Gallary_Activity extends AppCompatActivity {
+/**
+ * Fast motion: the chosen video at twice the speed, times and durations halved, without sound.
+ */
+public class FastMotion_Gallary_Activity extends VideoGalleryActivity {
+    @Override
+    protected void onVideoSelected(String videoPath) {
+        saveWithoutSound(videoPath, "/sdcard/Fasteditor", 0.5);
+    }
 }

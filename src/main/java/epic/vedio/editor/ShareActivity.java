@@ -13,7 +13,7 @@ import java.io.File;
  * Plays the video in the "filepath" extra and sends it with ACTION_SEND.
  */
 public class ShareActivity extends AppCompatActivity {
-    static final String FILEPATH = "filepath";
+    public static final String FILEPATH = "filepath";
     String filePath;
 
     @Override

@@ -1,7 +1,13 @@
 package epic.vedio.editor;
 
-import android.support.v7.app.AppCompatActivity;
+import epic.vedio.editor.photovideo.VideoGalleryActivity;
 
-// PLACEHOLDER: to be written
-public class SlowMotion_Gallary_Activity extends AppCompatActivity {
+/**
+ * Slow motion: the chosen video at half the speed, times and durations doubled, without sound.
+ */
+public class SlowMotion_Gallary_Activity extends VideoGalleryActivity {
+    @Override
+    protected void onVideoSelected(String videoPath) {
+        saveWithoutSound(videoPath, "/sdcard/Fasteditor", 2);
+    }
 }

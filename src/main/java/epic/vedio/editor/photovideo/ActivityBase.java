@@ -1,11 +1,17 @@
 package epic.vedio.editor.photovideo;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Toast;
 
+import java.io.File;
+import java.io.IOException;
+
+import epic.vedio.editor.ShareActivity;
 import epic.vedio.editor.asyncloader.IDoBackGround;
 
 /**
@@ -50,6 +56,50 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
                 });
             }
         }).start();
+    }
+
+    /**
+     * Work that writes the file out and returns a message to show, or null.
+     */
+    public interface SaveWork {
+        String save(String out) throws IOException;
+    }
+
+    /**
+     * Runs the work off the UI thread behind the loading dialog, then shows its message, if any,
+     * and opens the share screen on the new file when the work wrote one.
+     */
+    public void saveAndShare(String folder, String extension, final Class<?> shareScreen,
+                             final SaveWork work) {
+        final String out = MediaUtil.newFile(folder, extension);
+        showLoading();
+        doBackGround(new IDoBackGround() {
+            String message;
+
+            @Override
+            public void onDoBackGround(boolean isDownload) {
+                try {
+                    message = work.save(out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    new File(out).delete();
+                }
+            }
+
+            @Override
+            public void onComplelted() {
+                dismissLoading();
+                if (message != null) {
+                    Toast.makeText(ActivityBase.this, message, Toast.LENGTH_LONG).show();
+                }
+                if (new File(out).exists()) {
+                    updateMedia(out);
+                    Intent intent = new Intent(ActivityBase.this, shareScreen);
+                    intent.putExtra(ShareActivity.FILEPATH, out);
+                    startActivity(intent);
+                }
+            }
+        });
     }
 
     public void updateMedia(String path) {
