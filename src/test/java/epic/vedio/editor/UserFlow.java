@@ -26,8 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
  * back with jcodec.
  */
 class UserFlow {
-    static final String[] FOLDERS = {"/sdcard/epic_video", "/sdcard/cuteditor", "/sdcard/Fasteditor",
-            "/sdcard/AudioEditor", "/sdcard/ExtractEditor"};
+    static final String[] FOLDERS = {"/sdcard/test_photos", "/sdcard/epic_video/image_input",
+            "/sdcard/epic_video/slide_video", "/sdcard/epic_video/VideoMaker", "/sdcard/cuteditor",
+            "/sdcard/Fasteditor", "/sdcard/AudioEditor", "/sdcard/ExtractEditor"};
 
     static void deleteFolders() throws IOException {
         for (String folder : FOLDERS) {
