@@ -109,7 +109,8 @@ public class Activity_Timer extends ActivityBase {
         saveAndShare("/sdcard/epic_video/VideoMaker", ".mp4", ShareActivity.class, new SaveWork() {
             @Override
             public String save(String out) throws IOException {
-                return MediaUtil.makeSlideshow(seconds, song, out) ? null : "This song can't be read: the video is saved without sound";
+                return MediaUtil.makeSlideshow(seconds, song, out) ? null
+                        : "This song can't be read: the video is saved without sound";
             }
         });
     }

@@ -25,11 +25,14 @@ public class Cut_Gallary_Activity extends VideoGalleryActivity {
                 .setPositiveButton("Cut", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        EditText edtStart = (EditText) view.findViewById(R.id.edt_start);
+                        EditText edtEnd = (EditText) view.findViewById(R.id.edt_end);
                         // A leading 0 reads an empty field as 0 and ".5" as 0.5.
-                        final double start = Double.parseDouble("0" + ((EditText) view.findViewById(R.id.edt_start)).getText());
-                        final double end = Double.parseDouble("0" + ((EditText) view.findViewById(R.id.edt_end)).getText());
+                        final double start = Double.parseDouble("0" + edtStart.getText());
+                        final double end = Double.parseDouble("0" + edtEnd.getText());
                         if (end <= start) {
-                            Toast.makeText(Cut_Gallary_Activity.this, "The end must be after the start", Toast.LENGTH_LONG).show();
+                            Toast.makeText(Cut_Gallary_Activity.this, "The end must be after the start",
+                                    Toast.LENGTH_LONG).show();
                             return;
                         }
                         saveAndShare("/sdcard/cuteditor", ".mp4", ShareActivity.class, new SaveWork() {

@@ -1,7 +1,6 @@
 package epic.vedio.editor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -18,8 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import epic.vedio.editor.photovideo.AudioEntity;
 
 import static epic.vedio.editor.UserFlow.*;
 import static org.junit.Assert.*;
@@ -65,15 +62,11 @@ public class SlideshowTest {
         deleteFolders();
     }
 
-    /** Taps the 1.5 s row and gives the song picker's answer; returns the saved video. */
-    MP4Demuxer slideshow(int resultCode, Intent result) throws Exception {
+    /** Taps the 1.5 s row and picks the song, or backs out for null; returns the saved video. */
+    MP4Demuxer slideshow(String song) throws Exception {
         tap(timer, R.id.listView, 4);
-        Intent pick = shadowOf(timer).getNextStartedActivity();
-        assertEquals(MusicActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(timer).receiveResult(pick, resultCode, result);
-        Intent share = awaitNextScreen(timer);
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        MP4Demuxer video = read(share.getStringExtra(ShareActivity.FILEPATH));
+        pickSong(timer, song);
+        MP4Demuxer video = read(awaitShared(timer, ShareActivity.class));
         DemuxerTrackMeta meta = video.getVideoTrack().getMeta();
         assertEquals(Codec.H264, meta.getCodec());
         assertEquals(3, meta.getTotalDuration(), 0.01);
@@ -81,13 +74,9 @@ public class SlideshowTest {
         return video;
     }
 
-    static Intent song(String name) throws Exception {
-        return new Intent().putExtra("audio_select", new AudioEntity(media(name), name, "1"));
-    }
-
     @Test
     public void photosBecomeAVideoWithTheSong() throws Exception {
-        MP4Demuxer video = slideshow(Activity.RESULT_OK, song("song.m4a"));
+        MP4Demuxer video = slideshow("song.m4a");
         DemuxerTrackMeta sound = video.getAudioTracks().get(0).getMeta();
         assertEquals(Codec.AAC, sound.getCodec());
         assertTrue(sound.getTotalDuration() > 2.5 && sound.getTotalDuration() <= 3);
@@ -96,10 +85,10 @@ public class SlideshowTest {
 
     @Test
     public void withoutAReadableSongTheVideoHasNoSound() throws Exception {
-        assertTrue(slideshow(Activity.RESULT_OK, song("song.mp3")).getAudioTracks().isEmpty());
+        assertTrue(slideshow("song.mp3").getAudioTracks().isEmpty());
         assertEquals("This song can't be read: the video is saved without sound", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        assertTrue(slideshow(Activity.RESULT_CANCELED, null).getAudioTracks().isEmpty());
+        assertTrue(slideshow(null).getAudioTracks().isEmpty());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(2, albumCount(AlbumPhotoVideoActivity.class));
     }

@@ -11,13 +11,17 @@ import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import epic.vedio.editor.photovideo.AudioEntity;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.function.Supplier;
 
+import static org.junit.Assert.assertEquals;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,21 @@ class UserFlow {
     /** The screen that the activity opens when its work is done. */
     static Intent awaitNextScreen(Activity activity) throws InterruptedException {
         return await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Waits for the share screen that the activity opens; returns the file it shows. */
+    static String awaitShared(Activity activity, Class<?> shareScreen) throws InterruptedException {
+        Intent share = awaitNextScreen(activity);
+        assertEquals(shareScreen.getName(), share.getComponent().getClassName());
+        return share.getStringExtra(ShareActivity.FILEPATH);
+    }
+
+    /** Answers the activity's request for a song with that test file, or backs out for null. */
+    static void pickSong(Activity activity, String song) throws Exception {
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, song == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                song == null ? null : new Intent().putExtra("audio_select", new AudioEntity(media(song), song, "1")));
     }
 
     static MP4Demuxer read(String path) throws IOException {

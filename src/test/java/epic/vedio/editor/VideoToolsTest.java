@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.EditText;
 
-import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.After;
 import org.junit.Before;
@@ -49,13 +49,7 @@ public class VideoToolsTest {
     static String runTool(int tileId, Class<?> shareScreen) throws Exception {
         Activity gallery = openTile(tileId);
         tap(gallery, R.id.gridview, 0);
-        return shared(gallery, shareScreen);
-    }
-
-    static String shared(Activity activity, Class<?> shareScreen) throws Exception {
-        Intent share = awaitNextScreen(activity);
-        assertEquals(shareScreen.getName(), share.getComponent().getClassName());
-        return share.getStringExtra(ShareActivity.FILEPATH);
+        return awaitShared(gallery, shareScreen);
     }
 
     /** Cuts the first video from start to end, as typed in the cut dialog; returns the gallery. */
@@ -70,21 +64,13 @@ public class VideoToolsTest {
         return gallery;
     }
 
-    /** Gives the mixer gallery's request for a song that song file. */
-    static void pickSong(Activity gallery, String song) throws Exception {
-        Intent pick = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(MusicActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("audio_select", new AudioEntity(media(song), song, "1")));
-    }
-
     static DemuxerTrackMeta video(MP4Demuxer demuxer) {
         return demuxer.getVideoTrack().getMeta();
     }
 
     @Test
     public void cutFromOneToTwoAndAHalfSeconds() throws Exception {
-        MP4Demuxer cut = read(shared(cut("1", "2.5"), ShareActivity.class));
+        MP4Demuxer cut = read(awaitShared(cut("1", "2.5"), ShareActivity.class));
         assertEquals(1.5, video(cut).getTotalDuration(), 0.05);
         assertTrue(cut.getVideoTrack().nextFrame().isKeyFrame());
         assertEquals(1, albumCount(AlbumCutActivity.class));
@@ -120,7 +106,7 @@ public class VideoToolsTest {
         Activity gallery = openTile(R.id.lin_audiomixer);
         tap(gallery, R.id.gridview, 0);
         pickSong(gallery, "song.m4a");
-        MP4Demuxer mixed = read(shared(gallery, ShareActivity.class));
+        MP4Demuxer mixed = read(awaitShared(gallery, ShareActivity.class));
         assertEquals(3, video(mixed).getTotalDuration(), 0.01);
         DemuxerTrackMeta sound = mixed.getAudioTracks().get(0).getMeta();
         assertEquals(Codec.AAC, sound.getCodec());

@@ -46,7 +46,6 @@ public class MediaUtil {
      */
     public static boolean makeSlideshow(float seconds, String song, String out) throws IOException {
         String slide = FileUtil.getSlideVideo() + "/slide.mp4";
-        new File(FileUtil.getSlideVideo()).mkdirs();
         SeekableByteChannel channel = NIOUtils.writableChannel(new File(slide));
         // The rate is frames per second: 10 frames in seconds * 10 seconds.
         AndroidSequenceEncoder encoder = new AndroidSequenceEncoder(channel,
