@@ -66,7 +66,7 @@ public class AlbumTest {
      * My Album from the home tile, then the entry; returns the album screen it opened.
      */
     static Activity openAlbum(int entry) {
-        Intent albums = MainActivityTest.openTile(R.id.lin_album);
+        Intent albums = UserFlow.tapTile(R.id.lin_album);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albums).setup().get();
         album.findViewById(entry).performClick();
         Intent opened = shadowOf(album).getNextStartedActivity();

@@ -38,21 +38,12 @@ public class MainActivityTest {
         Epic_const.isActive_adMob = true;
     }
 
-    /**
-     * Taps the tile on a new home screen and returns the screen it opened.
-     */
-    static Intent openTile(int tile) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(tile).performClick();
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     @Test
     public void eachTileOpensItsScreenThroughTheInterstitialAndWithoutAds() {
         for (boolean ads : new boolean[]{true, false}) {
             Epic_const.isActive_adMob = ads;
             for (int i = 0; i < TILES.length; i++) {
-                assertEquals("ads " + ads, SCREENS[i].getName(), openTile(TILES[i]).getComponent().getClassName());
+                assertEquals("ads " + ads, SCREENS[i].getName(), UserFlow.tapTile(TILES[i]).getComponent().getClassName());
             }
         }
     }

@@ -1,6 +1,5 @@
 package epic.vedio.editor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,9 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,15 +65,7 @@ public class PhotoVideoTest {
             TestMedia.add("images", "_data", paths[i], "bucket_display_name", photos[i][1],
                     "bucket_id", Integer.valueOf(photos[i][2]), "orientation", 0);
         }
-        Epic_const.isActive_adMob = false;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.lin_photoVideo).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(PhotoVideoActivity.class.getName(), intent.getComponent().getClassName());
-        PhotoVideoActivity picker = Robolectric.buildActivity(PhotoVideoActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return picker;
+        return (PhotoVideoActivity) UserFlow.openTile(R.id.lin_photoVideo);
     }
 
     static void tap(Activity activity, int position) {

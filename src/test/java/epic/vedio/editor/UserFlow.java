@@ -19,10 +19,10 @@ import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.function.Supplier;
 
-import static org.junit.Assert.assertEquals;
+import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static org.junit.Assert.assertEquals;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,13 +46,18 @@ class UserFlow {
         return new File(UserFlow.class.getResource("/" + name).toURI()).getPath();
     }
 
-    /** Clicks the home screen's tile, storage allowed, and starts the screen it opens. */
-    static Activity openTile(int tileId) throws Exception {
-        Epic_const.isActive_adMob = false;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+    /** Clicks the home screen's tile, the three permissions granted; returns the screen it opens. */
+    static Intent tapTile(int tileId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(tileId).performClick();
-        return start(shadowOf(main).getNextStartedActivity());
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens the tile's screen, ads off. */
+    static Activity openTile(int tileId) throws Exception {
+        Epic_const.isActive_adMob = false;
+        return start(tapTile(tileId));
     }
 
     static Activity start(Intent intent) throws Exception {
