@@ -20,7 +20,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -39,50 +38,28 @@ public class AlbumTest {
             ShareActivity.class, AudioShareActivity.class};
 
     @After
-    public void deleteFolders() {
-        for (String folder : FOLDERS) {
-            deleteFolder(new File(folder));
-        }
+    public void deleteFolders() throws IOException {
+        UserFlow.deleteFolders();
     }
 
-    static void deleteFolder(File folder) {
-        File[] files = folder.listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            files[i].delete();
-        }
-        folder.delete();
-    }
-
-    static File copyClip(File folder, String name) throws IOException {
+    static File copyClip(File folder, String name) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);
-        try (InputStream in = AlbumTest.class.getResourceAsStream("/clip.mp4")) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.copy(new File(UserFlow.media("clip.mp4")).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return file;
     }
 
     /**
      * My Album from the home tile, then the entry; returns the album screen it opened.
      */
-    static Activity openAlbum(int entry) {
-        Intent albums = UserFlow.tapTile(R.id.lin_album);
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albums).setup().get();
+    static Activity openAlbum(int entry) throws Exception {
+        Activity album = UserFlow.start(UserFlow.tapTile(R.id.lin_album));
         album.findViewById(entry).performClick();
-        Intent opened = shadowOf(album).getNextStartedActivity();
-        return Robolectric.buildActivity(classOf(opened), opened).setup().get();
-    }
-
-    static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return UserFlow.start(shadowOf(album).getNextStartedActivity());
     }
 
     @Test
-    public void eachAlbumShowsItsFilesAndOpensTheShareScreenOnOne() throws IOException {
+    public void eachAlbumShowsItsFilesAndOpensTheShareScreenOnOne() throws Exception {
         for (int i = 0; i < ENTRIES.length; i++) {
             copyClip(new File(FOLDERS[i]), "a.mp4");
             copyClip(new File(FOLDERS[i]), "b.mp4");
@@ -101,7 +78,7 @@ public class AlbumTest {
     }
 
     @Test
-    public void albumWithoutItsFolderShowsNoFilesText() {
+    public void albumWithoutItsFolderShowsNoFilesText() throws Exception {
         deleteFolders();
         for (int entry : ENTRIES) {
             Activity album = openAlbum(entry);
@@ -121,7 +98,7 @@ public class AlbumTest {
     }
 
     @Test
-    public void shareScreenPlaysTheVideoAndSendsIt() throws IOException {
+    public void shareScreenPlaysTheVideoAndSendsIt() throws Exception {
         File video = copyClip(new File(FOLDERS[0]), "a.mp4");
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class,
                 new Intent().putExtra("filepath", video.getPath())).setup().get();
@@ -132,7 +109,7 @@ public class AlbumTest {
     }
 
     @Test
-    public void audioShareScreenPlaysPausesAndSendsTheSound() throws IOException {
+    public void audioShareScreenPlaysPausesAndSendsTheSound() throws Exception {
         File sound = copyClip(new File(FOLDERS[4]), "a.m4a");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         AudioShareActivity screen = Robolectric.buildActivity(AudioShareActivity.class,
