@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import epic.vedio.editor.photovideo.FileUtil;
 
@@ -45,15 +44,6 @@ public class PhotoEffectTest {
             PhotoVideoTest.tap(picker, position);
         }
         return PhotoVideoTest.next(picker);
-    }
-
-    /** Idles the main looper while background work runs, until the condition holds (at most ~30 s). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; !condition.call(); i++) {
-            assertTrue(i < 3000);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     /** Taps the tab, then item i of the list it opens; Glide loads a filter or border in the background. */
@@ -86,7 +76,7 @@ public class PhotoEffectTest {
         ShadowLooper.idleMainLooper();
         step.on(effect);
         effect.findViewById(R.id.llSave).performClick();
-        await(() -> shadowOf(effect).getNextStartedActivity() != null);
+        UserFlow.awaitNextScreen(effect);
         return saved("0.jpg");
     }
 
@@ -103,13 +93,13 @@ public class PhotoEffectTest {
         final PhotoEffectActivity effect = Robolectric.buildActivity(PhotoEffectActivity.class, pick(0, 1)).setup().get();
         assertEquals("1/2", PhotoVideoTest.text(effect, R.id.tv_frame_count));
         effect.findViewById(R.id.llSave).performClick();
-        await(() -> "2/2".equals(PhotoVideoTest.text(effect, R.id.tv_frame_count)));
+        UserFlow.await(() -> "2/2".equals(PhotoVideoTest.text(effect, R.id.tv_frame_count)) ? true : null);
         Bitmap first = saved("0.jpg");
         assertEquals(320, first.getWidth());
         assertEquals(320, first.getHeight());
 
         effect.findViewById(R.id.llSave).performClick();
-        await(() -> shadowOf(effect).peekNextStartedActivity() != null);
+        UserFlow.await(() -> shadowOf(effect).peekNextStartedActivity());
         assertEquals(Activity_Timer.class.getName(), shadowOf(effect).getNextStartedActivity().getComponent().getClassName());
         assertFalse(first.sameAs(saved("1.jpg")));
     }
@@ -133,7 +123,7 @@ public class PhotoEffectTest {
             final Step first = e -> {
                 choose(e, tool[0], tool[1], 1);
                 ViewGroup canvas = (ViewGroup) e.findViewById(R.id.rlMain);
-                await(() -> ((ImageView) canvas.getChildAt(tool[2])).getDrawable() != null);
+                UserFlow.await(() -> ((ImageView) canvas.getChildAt(tool[2])).getDrawable());
             };
             assertFalse(plain.sameAs(save(intent, first)));
             assertTrue(plain.sameAs(save(intent, e -> {
