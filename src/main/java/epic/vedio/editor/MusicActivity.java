@@ -103,6 +103,7 @@ SharedPreferences spref;
             cur.moveToPosition(i);
             listAudios.add(new AudioEntity(cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)), cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)), cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE))));
         }
+        stopManagingCursor(cur);
         cur.close();
         adapter = new MusicAdapter(this, listAudios, myApplication, new MusicAdapter.OnAudioSelectListener() {
             @Override

@@ -269,7 +269,7 @@ public class PhotoEffectActivity extends ActivityBase {
         // Keeps the path so the blur code can reload an unblurred copy later.
         str_globalPath = imageName;
         bitmap = BitmapUtil.resampleImage(imageName, Config.SCREENWIDTH);
-        bitmapForMAIN = bitmap;
+        bitmapForMAIN = BitmapUtil.resampleImage(imageName, Config.SCREENWIDTH);
         if (bitmap != null) {
             myApplication.setBitmapOld(bitmap);
             // The photo frame starts 200 px smaller than the square canvas and is centred. With a
@@ -286,6 +286,13 @@ public class PhotoEffectActivity extends ActivityBase {
 
             ivBackgroundBlur.setImageBitmap(bitmapMain);
 
+            // The last photo's filter, border and stickers go before this photo's layers are added.
+            mContentRootView.removeView(mFlterImage);
+            mContentRootView.removeView(mBorderImage);
+            for (View sticker : mViews) {
+                mContentRootView.removeView(sticker);
+            }
+            mViews.clear();
             // The filter layer is added before the border layer, so the border draws over the
             // filter. Stickers added later draw over both. This order is what the saved image
             // shows.
@@ -375,6 +382,9 @@ public class PhotoEffectActivity extends ActivityBase {
      * therefore starts from the original image, so repeated slider changes do not stack.
      */
     public void initBlur(int progress) {
+        if (bitmapForMAIN == null) {
+            return;
+        }
         BlurKit blurKit = BlurKit.getInstance();
         blurKit.blur(bitmapForMAIN, progress);
         ivBackgroundBlur.setImageBitmap(bitmapForMAIN);
@@ -384,6 +394,9 @@ public class PhotoEffectActivity extends ActivityBase {
     }
 
     public void updateBlur(int progress) {
+        if (bitmapForMAIN == null) {
+            return;
+        }
         BlurKit blurKit = BlurKit.getInstance();
         blurKit.blur(bitmapForMAIN, progress);
         ivBackgroundBlur.setImageBitmap(bitmapForMAIN);

@@ -256,6 +256,9 @@ public class PhotoVideoActivity extends AppCompatActivity {
                 albumList.get(i).gridItems = createGridItemsOnClick(i);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return true;
 
 
@@ -354,9 +357,9 @@ public class PhotoVideoActivity extends AppCompatActivity {
                                     if (     albumList.get(p.x).gridItems == adapter.items    // check if that item is displayed in GridView
                                             && gridView.getFirstVisiblePosition() <= p.y    // well if of course it displays
                                             && p.y <= gridView.getLastVisiblePosition()
-                                            && gridView.getChildAt(p.y) != null    // after checking the first two conditions do this (to avoid visiblePosition out-of-range exception)
+                                            && gridView.getChildAt(p.y - gridView.getFirstVisiblePosition()) != null    // after checking the first two conditions do this (to avoid visiblePosition out-of-range exception)
                                     ) {
-                                        TextView selectedItemCount = (TextView) gridView.getChildAt(p.y).findViewById(R.id.textViewSelectedItemCount);
+                                        TextView selectedItemCount = (TextView) gridView.getChildAt(p.y - gridView.getFirstVisiblePosition()).findViewById(R.id.textViewSelectedItemCount);
                                         selectedItemCount.setText(String.valueOf(selectedCount));
                                         if (selectedCount <= 0 && selectedItemCount.getVisibility() == View.VISIBLE) {
                                             selectedItemCount.setVisibility(View.INVISIBLE);

@@ -17,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import epic.vedio.editor.photovideo.FileUtil;
 
@@ -38,7 +41,7 @@ public class PhotoEffectTest {
 
     /** Picks the photos at these positions of folder "Alpha" and taps Next. */
     Intent pick(int... positions) throws Exception {
-        PhotoVideoActivity picker = PhotoVideoTest.openPicker(tmp.getRoot());
+        PhotoVideoActivity picker = PhotoVideoTest.openPicker(tmp.getRoot(), 2);
         PhotoVideoTest.tap(picker, 0);
         for (int position : positions) {
             PhotoVideoTest.tap(picker, position);
@@ -90,8 +93,13 @@ public class PhotoEffectTest {
 
     @Test
     public void savesEachPhotoThenOpensTheTimer() throws Exception {
+        Bitmap second = save(pick(1), e -> { });
         final PhotoEffectActivity effect = Robolectric.buildActivity(PhotoEffectActivity.class, pick(0, 1)).setup().get();
         assertEquals("1/2", PhotoVideoTest.text(effect, R.id.tv_frame_count));
+        // A sticker and a border on the first photo only.
+        choose(effect, R.id.iv_emoji, R.id.list_stickers, 0);
+        choose(effect, R.id.iv_border, R.id.list_frame, 1);
+        UserFlow.await(() -> ((ImageView) ((ViewGroup) effect.findViewById(R.id.rlMain)).getChildAt(1)).getDrawable());
         effect.findViewById(R.id.llSave).performClick();
         UserFlow.await(() -> "2/2".equals(PhotoVideoTest.text(effect, R.id.tv_frame_count)) ? true : null);
         Bitmap first = saved("0.jpg");
@@ -101,7 +109,7 @@ public class PhotoEffectTest {
         effect.findViewById(R.id.llSave).performClick();
         UserFlow.await(() -> shadowOf(effect).peekNextStartedActivity());
         assertEquals(Activity_Timer.class.getName(), shadowOf(effect).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(first.sameAs(saved("1.jpg")));
+        assertTrue(second.sameAs(saved("1.jpg")));
     }
 
     @Test
@@ -136,5 +144,12 @@ public class PhotoEffectTest {
         assertFalse(sticker.sameAs(save(intent, e -> drag(e, 160, 200))));
         // The 96 px sticker starts centred on the 320 px canvas, its delete corner at (112, 112).
         assertTrue(plain.sameAs(save(intent, e -> drag(e, 112, 112))));
+    }
+
+    @Test
+    public void aPhotoThatCantBeReadGivesAToast() throws Exception {
+        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(tmp.newFile("broken.jpg").getPath()));
+        Robolectric.buildActivity(PhotoEffectActivity.class, new Intent().putExtra("photo_id_list", paths)).setup();
+        assertEquals("Images error", ShadowToast.getTextOfLatestToast());
     }
 }

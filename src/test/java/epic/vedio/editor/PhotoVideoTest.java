@@ -30,14 +30,15 @@ import epic.vedio.editor.photovideo.FileUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVideoTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    /** Paths of the photos: a1, a2 in folder "Alpha", b1 in folder "Beta". */
-    static String[] paths = new String[3];
+    /** Paths of the photos that openPicker serves. */
+    static String[] paths;
 
     /** A 64x48 JPEG of four coloured quarters, so that turning or flipping it shows. */
     static String writePhoto(File dir, String name, int shade) throws Exception {
@@ -56,14 +57,14 @@ public class PhotoVideoTest {
         return file.getPath();
     }
 
-    /** Serves the three photos, starts the app and opens the picker from the home tile. */
-    static PhotoVideoActivity openPicker(File dir) throws Exception {
+    /** Serves photos a1 to aN in folder "Alpha" and b1 in "Beta", starts the app and opens the picker from the home tile. */
+    static PhotoVideoActivity openPicker(File dir, int alpha) throws Exception {
         TestMedia.register();
-        String[][] photos = {{"a1", "Alpha", "1"}, {"a2", "Alpha", "1"}, {"b1", "Beta", "2"}};
-        for (int i = 0; i < 3; i++) {
-            paths[i] = writePhoto(dir, photos[i][0] + ".jpg", 100 + 50 * i);
-            TestMedia.add("images", "_data", paths[i], "bucket_display_name", photos[i][1],
-                    "bucket_id", Integer.valueOf(photos[i][2]), "orientation", 0);
+        paths = new String[alpha + 1];
+        for (int i = 0; i <= alpha; i++) {
+            paths[i] = writePhoto(dir, (i < alpha ? "a" + (i + 1) : "b1") + ".jpg", 100 + 10 * i);
+            TestMedia.add("images", "_data", paths[i], "bucket_display_name", i < alpha ? "Alpha" : "Beta",
+                    "bucket_id", i < alpha ? 1 : 2, "orientation", 0);
         }
         return (PhotoVideoActivity) UserFlow.openTile(R.id.lin_photoVideo);
     }
@@ -71,7 +72,7 @@ public class PhotoVideoTest {
     static void tap(Activity activity, int position) {
         GridView grid = (GridView) activity.findViewById(R.id.gridView);
         ShadowLooper.idleMainLooper();
-        grid.performItemClick(grid.getChildAt(position), position, position);
+        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
     }
 
     static String text(Activity activity, int id) {
@@ -81,7 +82,7 @@ public class PhotoVideoTest {
     /** The text of that view of the grid's tile, null when hidden. */
     static String tile(Activity activity, int position, int id) {
         GridView grid = (GridView) activity.findViewById(R.id.gridView);
-        TextView view = (TextView) grid.getChildAt(position).findViewById(id);
+        TextView view = (TextView) grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
@@ -101,7 +102,7 @@ public class PhotoVideoTest {
 
     @Test
     public void picksPhotosOfAFolderAndHandsThemOn() throws Exception {
-        PhotoVideoActivity picker = openPicker(tmp.getRoot());
+        PhotoVideoActivity picker = openPicker(tmp.getRoot(), 2);
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
         assertEquals(2, grid.getChildCount());
         assertEquals("Alpha (2)", tile(picker, 0, R.id.textViewFolderName));
@@ -126,7 +127,7 @@ public class PhotoVideoTest {
 
     @Test
     public void nextNeedsAPhotoStripHoldsTwentyAndDeleteRemovesItsPhoto() throws Exception {
-        PhotoVideoActivity picker = openPicker(tmp.getRoot());
+        PhotoVideoActivity picker = openPicker(tmp.getRoot(), 2);
         picker.findViewById(R.id.linnext).performClick();
         assertEquals("Please select at least 1 photo", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(picker).getNextStartedActivity());
@@ -146,5 +147,21 @@ public class PhotoVideoTest {
         assertEquals("19", text(picker, R.id.txtcount));
         assertEquals(null, tile(picker, 0, R.id.textViewSelectedItemCount));
         assertEquals(Collections.nCopies(19, paths[1]), next(picker).getSerializableExtra("photo_id_list"));
+    }
+
+    @Test
+    public void deleteUpdatesTheTileOfAScrolledGrid() throws Exception {
+        PhotoVideoActivity picker = openPicker(tmp.getRoot(), 12);
+        tap(picker, 0);
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        ShadowLooper.idleMainLooper();
+        grid.scrollListBy(grid.getHeight());
+        ShadowLooper.idleMainLooper();
+        int last = grid.getLastVisiblePosition();
+        assertTrue(grid.getFirstVisiblePosition() > 0);
+        tap(picker, last);
+        assertEquals("1", tile(picker, last, R.id.textViewSelectedItemCount));
+        ((LinearLayout) picker.findViewById(R.id.selected_image_linear)).getChildAt(0).findViewById(R.id.imageView_delete).performClick();
+        assertEquals(null, tile(picker, last, R.id.textViewSelectedItemCount));
     }
 }

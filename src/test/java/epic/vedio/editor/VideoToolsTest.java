@@ -3,6 +3,7 @@ package epic.vedio.editor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -131,6 +132,10 @@ public class VideoToolsTest {
         Activity gallery = openTile(R.id.lin_audiomixer);
         tap(gallery, R.id.gridview, 0);
         Activity music = start(shadowOf(gallery).getNextStartedActivity());
+        // The activity requeries the cursors it manages when the user comes back to it.
+        for (Cursor cursor : shadowOf(music).getManagedCursors()) {
+            assertFalse(cursor.isClosed());
+        }
         ListView list = music.findViewById(R.id.PhoneMusicList);
         assertEquals(2, list.getChildCount());
         assertEquals("song.m4a", ((TextView) list.getChildAt(0).findViewById(R.id.txtMusicName)).getText().toString());
