@@ -269,7 +269,7 @@ public class PhotoEffectActivity extends ActivityBase {
         // Keeps the path so the blur code can reload an unblurred copy later.
         str_globalPath = imageName;
         bitmap = BitmapUtil.resampleImage(imageName, Config.SCREENWIDTH);
-        bitmapForMAIN = BitmapUtil.resampleImage(imageName, Config.SCREENWIDTH);
+        bitmapForMAIN = bitmap == null ? null : bitmap.copy(bitmap.getConfig(), true);
         if (bitmap != null) {
             myApplication.setBitmapOld(bitmap);
             // The photo frame starts 200 px smaller than the square canvas and is centred. With a
