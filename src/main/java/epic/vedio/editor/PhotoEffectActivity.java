@@ -60,7 +60,7 @@ public class PhotoEffectActivity extends ActivityBase {
 
     private TextView mTvCountFrame;
     ImageView imgMain;
-    private Bitmap bitmapForMAIN, bitmapMain;
+    private Bitmap bitmapForBlur, bitmapMain;
     private Bitmap bitmapTmp;
     StickerAdapter1 adapterSticker;
 
@@ -70,10 +70,10 @@ public class PhotoEffectActivity extends ActivityBase {
             llSave;
 
     private RelativeLayout mContentRootView;
-    private RelativeLayout mContentMainALl;
+    private RelativeLayout mContentMainAll;
     FrameLayout.LayoutParams layoutMirrorParams;
     private FrameLayout frameLayoutMirror;
-    private ImageView mFlterImage;
+    private ImageView mFilterImage;
     private ImageView mBorderImage;
 
     private String filePathNew = "";
@@ -86,13 +86,12 @@ public class PhotoEffectActivity extends ActivityBase {
     private ImageView ivBackgroundBlur;
 
     /**
-     * The names do not match the values. black_color is the white text of an unselected tab, and
-     * blue_color is the yellow of the selected tab.
+     * white_color is the text of an unselected tab, and yellow_color the text of the selected tab.
      */
-    final int black_color = Color.parseColor("#ffffff");
-    final int blue_color = Color.parseColor("#ffe386");
+    final int white_color = Color.parseColor("#ffffff");
+    final int yellow_color = Color.parseColor("#ffe386");
 
-    int lstSticker1[] = {R.drawable.st1, R.drawable.st2, R.drawable.st3, R.drawable.st4
+    int lstSticker[] = {R.drawable.st1, R.drawable.st2, R.drawable.st3, R.drawable.st4
             , R.drawable.st5, R.drawable.st6, R.drawable.st7, R.drawable.st8
             , R.drawable.st9, R.drawable.st10, R.drawable.st11, R.drawable.st12,
             R.drawable.st13,
@@ -174,16 +173,16 @@ public class PhotoEffectActivity extends ActivityBase {
         llBackMain = (LinearLayout) findViewById(R.id.llBackMain);
         frameLayoutMirror = (FrameLayout) findViewById(R.id.frameLayoutMirror);
 
-        mContentMainALl = (RelativeLayout) findViewById(R.id.rlMainALl);
+        mContentMainAll = (RelativeLayout) findViewById(R.id.rlMainALl);
         // The editing area is a square, SCREENWIDTH on each side. The saved image takes its height
         // from this view.
-        mContentMainALl.getLayoutParams().width = Config.SCREENWIDTH;
-        mContentMainALl.getLayoutParams().height = Config.SCREENWIDTH;
+        mContentMainAll.getLayoutParams().width = Config.SCREENWIDTH;
+        mContentMainAll.getLayoutParams().height = Config.SCREENWIDTH;
 
         mContentRootView = (RelativeLayout) findViewById(R.id.rlMain);
         ivBackgroundBlur = (ImageView) findViewById(R.id.ivBackgroundBlur);
         mSbSize = (SeekBar) findViewById(R.id.sb_size);
-        mSbBlur = ((SeekBar) findViewById(R.id.sb_blur));
+        mSbBlur = (SeekBar) findViewById(R.id.sb_blur);
 
         list_stickers = (HorizontalListView) findViewById(R.id.list_stickers);
         list_overlay = (HorizontalListView) findViewById(R.id.list_overlay);
@@ -234,7 +233,7 @@ public class PhotoEffectActivity extends ActivityBase {
     private void getData() {
         Intent intent = getIntent();
         if (intent != null) {
-            listPathFrames = (ArrayList<String>) intent.getSerializableExtra("photo_id_list");
+            listPathFrames = (ArrayList<String>) intent.getSerializableExtra(MainActivity.EXTRA_PHOTO_PATH_LIST);
             if (listPathFrames != null) {
                 nextFrame();
             } else {
@@ -269,7 +268,7 @@ public class PhotoEffectActivity extends ActivityBase {
         // Keeps the path so the blur code can reload an unblurred copy later.
         str_globalPath = imageName;
         bitmap = BitmapUtil.resampleImage(imageName, Config.SCREENWIDTH);
-        bitmapForMAIN = bitmap == null ? null : bitmap.copy(bitmap.getConfig(), true);
+        bitmapForBlur = bitmap == null ? null : bitmap.copy(bitmap.getConfig(), true);
         if (bitmap != null) {
             myApplication.setBitmapOld(bitmap);
             // The photo frame starts 200 px smaller than the square canvas and is centred. With a
@@ -287,7 +286,7 @@ public class PhotoEffectActivity extends ActivityBase {
             ivBackgroundBlur.setImageBitmap(bitmapMain);
 
             // The last photo's filter, border and stickers go before this photo's layers are added.
-            mContentRootView.removeView(mFlterImage);
+            mContentRootView.removeView(mFilterImage);
             mContentRootView.removeView(mBorderImage);
             for (View sticker : mViews) {
                 mContentRootView.removeView(sticker);
@@ -296,8 +295,8 @@ public class PhotoEffectActivity extends ActivityBase {
             // The filter layer is added before the border layer, so the border draws over the
             // filter. Stickers added later draw over both. This order is what the saved image
             // shows.
-            mFlterImage = LayoutUtil.createImageView(this, 0, 0, Config.SCREENWIDTH, Config.SCREENWIDTH);
-            mContentRootView.addView(mFlterImage);
+            mFilterImage = LayoutUtil.createImageView(this, 0, 0, Config.SCREENWIDTH, Config.SCREENWIDTH);
+            mContentRootView.addView(mFilterImage);
 
             mBorderImage = LayoutUtil.createImageView(this, 0, 0, Config.SCREENWIDTH, Config.SCREENWIDTH);
             mContentRootView.addView(mBorderImage);
@@ -326,8 +325,7 @@ public class PhotoEffectActivity extends ActivityBase {
                     if (sizeW % 2 != 0) {
                         sizeW = sizeW + 1;
                     }
-                    int sizeH = sizeW;
-                    layoutMirrorParams.height = sizeH;
+                    layoutMirrorParams.height = sizeW;
                     layoutMirrorParams.width = sizeW;
 
                     frameLayoutMirror.setLayoutParams(layoutMirrorParams);
@@ -350,11 +348,11 @@ public class PhotoEffectActivity extends ActivityBase {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (seekBar.getId() == R.id.sb_blur) {
-                    int process = seekBar.getProgress();
+                    int progress = seekBar.getProgress();
                     // Progress 0 is sent as radius 1, so the blur is never asked for radius 0. The
                     // blur is applied only when the thumb is released, not on every move.
-                    if (process > 0) {
-                        updateBlur(process);
+                    if (progress > 0) {
+                        updateBlur(progress);
                     } else {
                         updateBlur(1);
                     }
@@ -378,42 +376,39 @@ public class PhotoEffectActivity extends ActivityBase {
     }
 
     /**
-     * Blurs bitmapForMAIN and shows it, then reloads bitmapForMAIN from the file. Each later blur
+     * Blurs bitmapForBlur and shows it, then reloads bitmapForBlur from the file. Each later blur
      * therefore starts from the original image, so repeated slider changes do not stack.
      */
     public void initBlur(int progress) {
-        if (bitmapForMAIN == null) {
+        if (bitmapForBlur == null) {
             return;
         }
         BlurKit blurKit = BlurKit.getInstance();
-        blurKit.blur(bitmapForMAIN, progress);
-        ivBackgroundBlur.setImageBitmap(bitmapForMAIN);
+        blurKit.blur(bitmapForBlur, progress);
+        ivBackgroundBlur.setImageBitmap(bitmapForBlur);
 
-        bitmapForMAIN = BitmapUtil.resampleImage(str_globalPath, Config.SCREENWIDTH);
+        bitmapForBlur = BitmapUtil.resampleImage(str_globalPath, Config.SCREENWIDTH);
         updateBlur(25);
     }
 
     public void updateBlur(int progress) {
-        if (bitmapForMAIN == null) {
+        if (bitmapForBlur == null) {
             return;
         }
         BlurKit blurKit = BlurKit.getInstance();
-        blurKit.blur(bitmapForMAIN, progress);
-        ivBackgroundBlur.setImageBitmap(bitmapForMAIN);
+        blurKit.blur(bitmapForBlur, progress);
+        ivBackgroundBlur.setImageBitmap(bitmapForBlur);
 
         // Keep this reload after the blur. Without it, the next radius would be applied on top of
         // the last one.
-        bitmapForMAIN = BitmapUtil.resampleImage(str_globalPath, Config.SCREENWIDTH);
+        bitmapForBlur = BitmapUtil.resampleImage(str_globalPath, Config.SCREENWIDTH);
     }
 
     private void saveContent() {
         showLoading();
         // indexFrame has already moved past the frame on screen, so indexFrame - 1 is that frame's
         // 0-based position. The first photo is saved as "0.jpg".
-        filePathSave = new StringBuilder()
-                .append(FileUtil.getImageInput())
-                .append("/").append(indexFrame - 1).append(".jpg")
-                .toString();
+        filePathSave = FileUtil.getImageInput() + "/" + (indexFrame - 1) + ".jpg";
         Log.d(TAG, "filePathSave: " + filePathSave);
         // The current sticker leaves edit mode before the canvas is drawn into the bitmap. The
         // capture shows views exactly as they look at that moment.
@@ -433,22 +428,22 @@ public class PhotoEffectActivity extends ActivityBase {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_blur:
-                txtBlur.setTextColor(blue_color);
+                txtBlur.setTextColor(yellow_color);
                 imgBlur.setImageResource(R.drawable.blur_btn_h);
 
-                txtFilter.setTextColor(black_color);
+                txtFilter.setTextColor(white_color);
                 imgFilter.setImageResource(R.drawable.filter_btn);
 
-                txtBorder.setTextColor(black_color);
+                txtBorder.setTextColor(white_color);
                 imgBorder.setImageResource(R.drawable.frame_btn);
 
-                txtSticker.setTextColor(black_color);
+                txtSticker.setTextColor(white_color);
                 imgSticker.setImageResource(R.drawable.stickers_btn);
 
-                txtFlip.setTextColor(black_color);
+                txtFlip.setTextColor(white_color);
                 imgFlip.setImageResource(R.drawable.flip_btn);
 
-                txtRotate.setTextColor(black_color);
+                txtRotate.setTextColor(white_color);
                 imgRotate.setImageResource(R.drawable.rotate_btn);
 
                 if (lin_blur.getVisibility() == View.GONE) {
@@ -461,22 +456,22 @@ public class PhotoEffectActivity extends ActivityBase {
                 list_frame.setVisibility(View.GONE);
                 break;
             case R.id.iv_border:
-                txtBlur.setTextColor(black_color);
+                txtBlur.setTextColor(white_color);
                 imgBlur.setImageResource(R.drawable.blur_btn);
 
-                txtFilter.setTextColor(black_color);
+                txtFilter.setTextColor(white_color);
                 imgFilter.setImageResource(R.drawable.filter_btn);
 
-                txtBorder.setTextColor(blue_color);
+                txtBorder.setTextColor(yellow_color);
                 imgBorder.setImageResource(R.drawable.frame_btn_h);
 
-                txtSticker.setTextColor(black_color);
+                txtSticker.setTextColor(white_color);
                 imgSticker.setImageResource(R.drawable.stickers_btn);
 
-                txtFlip.setTextColor(black_color);
+                txtFlip.setTextColor(white_color);
                 imgFlip.setImageResource(R.drawable.flip_btn);
 
-                txtRotate.setTextColor(black_color);
+                txtRotate.setTextColor(white_color);
                 imgRotate.setImageResource(R.drawable.rotate_btn);
 
                 if (list_frame.getVisibility() == View.GONE) {
@@ -506,22 +501,22 @@ public class PhotoEffectActivity extends ActivityBase {
                 });
                 break;
             case R.id.iv_rotate:
-                txtBlur.setTextColor(black_color);
+                txtBlur.setTextColor(white_color);
                 imgBlur.setImageResource(R.drawable.blur_btn);
 
-                txtFilter.setTextColor(black_color);
+                txtFilter.setTextColor(white_color);
                 imgFilter.setImageResource(R.drawable.filter_btn);
 
-                txtBorder.setTextColor(black_color);
+                txtBorder.setTextColor(white_color);
                 imgBorder.setImageResource(R.drawable.frame_btn);
 
-                txtSticker.setTextColor(black_color);
+                txtSticker.setTextColor(white_color);
                 imgSticker.setImageResource(R.drawable.stickers_btn);
 
-                txtFlip.setTextColor(black_color);
+                txtFlip.setTextColor(white_color);
                 imgFlip.setImageResource(R.drawable.flip_btn);
 
-                txtRotate.setTextColor(blue_color);
+                txtRotate.setTextColor(yellow_color);
                 imgRotate.setImageResource(R.drawable.rotate_btn_h);
 
                 list_overlay.setVisibility(View.GONE);
@@ -531,22 +526,22 @@ public class PhotoEffectActivity extends ActivityBase {
                 rotateImage();
                 break;
             case R.id.iv_filter:
-                txtBlur.setTextColor(black_color);
+                txtBlur.setTextColor(white_color);
                 imgBlur.setImageResource(R.drawable.blur_btn);
 
-                txtFilter.setTextColor(blue_color);
+                txtFilter.setTextColor(yellow_color);
                 imgFilter.setImageResource(R.drawable.filter_btn_h);
 
-                txtBorder.setTextColor(black_color);
+                txtBorder.setTextColor(white_color);
                 imgBorder.setImageResource(R.drawable.frame_btn);
 
-                txtSticker.setTextColor(black_color);
+                txtSticker.setTextColor(white_color);
                 imgSticker.setImageResource(R.drawable.stickers_btn);
 
-                txtFlip.setTextColor(black_color);
+                txtFlip.setTextColor(white_color);
                 imgFlip.setImageResource(R.drawable.flip_btn);
 
-                txtRotate.setTextColor(black_color);
+                txtRotate.setTextColor(white_color);
                 imgRotate.setImageResource(R.drawable.rotate_btn);
 
                 if (list_overlay.getVisibility() == View.GONE) {
@@ -568,28 +563,28 @@ public class PhotoEffectActivity extends ActivityBase {
                         if (i > 0) {
                             updateFilter(listOverlay[i]);
                         } else {
-                            Glide.clear(mFlterImage);
+                            Glide.clear(mFilterImage);
                         }
                     }
                 });
                 break;
             case R.id.iv_emoji:
-                txtBlur.setTextColor(black_color);
+                txtBlur.setTextColor(white_color);
                 imgBlur.setImageResource(R.drawable.blur_btn);
 
-                txtFilter.setTextColor(black_color);
+                txtFilter.setTextColor(white_color);
                 imgFilter.setImageResource(R.drawable.filter_btn);
 
-                txtBorder.setTextColor(black_color);
+                txtBorder.setTextColor(white_color);
                 imgBorder.setImageResource(R.drawable.frame_btn);
 
-                txtSticker.setTextColor(blue_color);
+                txtSticker.setTextColor(yellow_color);
                 imgSticker.setImageResource(R.drawable.stickers_btn_h);
 
-                txtFlip.setTextColor(black_color);
+                txtFlip.setTextColor(white_color);
                 imgFlip.setImageResource(R.drawable.flip_btn);
 
-                txtRotate.setTextColor(black_color);
+                txtRotate.setTextColor(white_color);
                 imgRotate.setImageResource(R.drawable.rotate_btn);
 
                 if (list_stickers.getVisibility() == View.GONE) {
@@ -602,32 +597,32 @@ public class PhotoEffectActivity extends ActivityBase {
                 list_frame.setVisibility(View.GONE);
                 list_overlay.setVisibility(View.GONE);
 
-                adapterSticker = new StickerAdapter1(getApplicationContext(), lstSticker1);
+                adapterSticker = new StickerAdapter1(getApplicationContext(), lstSticker);
                 list_stickers.setAdapter(adapterSticker);
                 list_stickers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                        addStickerView(lstSticker1[i]);
+                        addStickerView(lstSticker[i]);
                     }
                 });
                 break;
             case R.id.iv_flip:
-                txtBlur.setTextColor(black_color);
+                txtBlur.setTextColor(white_color);
                 imgBlur.setImageResource(R.drawable.blur_btn);
 
-                txtFilter.setTextColor(black_color);
+                txtFilter.setTextColor(white_color);
                 imgFilter.setImageResource(R.drawable.filter_btn);
 
-                txtBorder.setTextColor(black_color);
+                txtBorder.setTextColor(white_color);
                 imgBorder.setImageResource(R.drawable.frame_btn);
 
-                txtSticker.setTextColor(black_color);
+                txtSticker.setTextColor(white_color);
                 imgSticker.setImageResource(R.drawable.stickers_btn);
 
-                txtFlip.setTextColor(blue_color);
+                txtFlip.setTextColor(yellow_color);
                 imgFlip.setImageResource(R.drawable.flip_btn_h);
 
-                txtRotate.setTextColor(black_color);
+                txtRotate.setTextColor(white_color);
                 imgRotate.setImageResource(R.drawable.rotate_btn);
 
                 list_overlay.setVisibility(View.GONE);
@@ -643,9 +638,9 @@ public class PhotoEffectActivity extends ActivityBase {
         Glide.with(this)
                 .load(resId)
                 .asBitmap()
-                .into(mFlterImage);
+                .into(mFilterImage);
         // The overlay is always drawn at 20% opacity over the photo.
-        mFlterImage.setAlpha(0.2f);
+        mFilterImage.setAlpha(0.2f);
     }
 
     /**
@@ -679,8 +674,7 @@ public class PhotoEffectActivity extends ActivityBase {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -738,7 +732,7 @@ public class PhotoEffectActivity extends ActivityBase {
     }
 
     /**
-     * The save runs through doBackGround. onComplelted either moves to the next frame or, after
+     * The save runs through doBackGround. onCompleted either moves to the next frame or, after
      * the last one, opens the timer screen.
      */
     class BackGroundCallback implements IDoBackGround {
@@ -750,7 +744,7 @@ public class PhotoEffectActivity extends ActivityBase {
         }
 
         @Override
-        public void onComplelted() {
+        public void onCompleted() {
             updateMedia(filePathSave);
             dismissLoading();
             // Equality means the frame just saved was the last one in the list.
@@ -766,13 +760,13 @@ public class PhotoEffectActivity extends ActivityBase {
             @Override
             public void run() {
                 // The bitmap is the width of mContentRootView and the height of the square
-                // mContentMainALl. Everything inside mContentMainALl, including the filter, border
+                // mContentMainAll. Everything inside mContentMainAll, including the filter, border
                 // and stickers, is drawn into it.
-                Bitmap bitmap = Bitmap.createBitmap((int) mContentRootView.getWidth(),
-                        (int) mContentMainALl.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(mContentRootView.getWidth(),
+                        mContentMainAll.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(bitmap);
-                mContentMainALl.draw(c);
-                // filePathSave becomes whatever saveBitmapToLocal returns. onComplelted then
+                mContentMainAll.draw(c);
+                // filePathSave becomes whatever saveBitmapToLocal returns. onCompleted then
                 // passes that value to updateMedia.
                 filePathSave = BitmapUtil.saveBitmapToLocal(filePathSave, bitmap);
             }

@@ -2,10 +2,10 @@ package epic.vedio.editor.asyncloader;
 
 /**
  * Work handed to ActivityBase.doBackGround: onDoBackGround runs off the UI thread, then
- * onComplelted runs on it.
+ * onCompleted runs on it.
  */
 public interface IDoBackGround {
     void onDoBackGround(boolean isDownload);
 
-    void onComplelted();
+    void onCompleted();
 }

@@ -51,7 +51,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onComplelted();
+                        callback.onCompleted();
                     }
                 });
             }
@@ -87,7 +87,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onComplelted() {
+            public void onCompleted() {
                 dismissLoading();
                 if (message != null) {
                     Toast.makeText(ActivityBase.this, message, Toast.LENGTH_LONG).show();
