@@ -28,7 +28,7 @@ public class Activity_Timer extends ActivityBase {
      * Each label becomes one row through Timer_adapter, so an entry's index is its row position in
      * the list.
      */
-    public static String[] prgmNameList = {"0.2 Second/Frame", "0.5 Second/Frame", "0.8 Second/Frame", "1.0 Second/Frame (recommended)", "1.5 Second/Frame", "2.0 Second/Frame", "2.5 Second/Frame", "3.0 Second/Frame", "3.5 Second/Frame", "4.0 Second/Frame"};
+    public static String[] secondsPerFrameList = {"0.2 Second/Frame", "0.5 Second/Frame", "0.8 Second/Frame", "1.0 Second/Frame (recommended)", "1.5 Second/Frame", "2.0 Second/Frame", "2.5 Second/Frame", "3.0 Second/Frame", "3.5 Second/Frame", "4.0 Second/Frame"};
     Context context;
     ListView lv;
     RelativeLayout layout;
@@ -51,7 +51,7 @@ public class Activity_Timer extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer);
 
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         // A missing key reads as 0, which gives a standard ad request; any other stored value
         // makes the request non-personalized.
         ads_const = spref.getInt("ads_const", 0);
@@ -90,12 +90,12 @@ public class Activity_Timer extends ActivityBase {
         });
 
         lv = (ListView) findViewById(R.id.listView);
-        lv.setAdapter(new Timer_adapter(this, prgmNameList));
+        lv.setAdapter(new Timer_adapter(this, secondsPerFrameList));
         // A row's seconds are the number its label begins with; then a song is picked.
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                seconds = Float.parseFloat(prgmNameList[position].split(" ")[0]);
+                seconds = Float.parseFloat(secondsPerFrameList[position].split(" ")[0]);
                 startActivityForResult(new Intent(context, MusicActivity.class), 1);
             }
         });

@@ -52,7 +52,7 @@ SharedPreferences spref;
     private Activity activity;
     Context context;
 
-    public static final String EXTAR_PHOTO_PATH_LIST = "photo_id_list";
+    public static final String EXTRA_PHOTO_PATH_LIST = "photo_id_list";
 
     Toolbar toolbar;
 
@@ -65,7 +65,7 @@ SharedPreferences spref;
      */
     int ad_code;
 
-    InterstitialAd mInterstitialAd1;
+    InterstitialAd mInterstitialAd;
 
     /**
      * Loads the next interstitial unless one is already loading or loaded, so repeated calls never
@@ -73,15 +73,15 @@ SharedPreferences spref;
      */
     private void requestNewInterstitial() {
         if (ads_const == 0) {
-            if (!mInterstitialAd1.isLoading() && !mInterstitialAd1.isLoaded()) {
+            if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mInterstitialAd1.loadAd(adRequest);
+                mInterstitialAd.loadAd(adRequest);
             }
         } else {
-            if (!mInterstitialAd1.isLoading() && !mInterstitialAd1.isLoaded()) {
+            if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
                 AdRequest adRequest = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
-                mInterstitialAd1.loadAd(adRequest);
+                mInterstitialAd.loadAd(adRequest);
             }
         }
     }
@@ -106,7 +106,7 @@ SharedPreferences spref;
         // setStatusBarColor exists only from API 21. It takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and FLAG_TRANSLUCENT_STATUS cleared, so both flag
         // calls must stay before it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -117,21 +117,20 @@ SharedPreferences spref;
         activity = MainActivity.this;
         context = getApplicationContext();
 
-        // Mode 0 is MODE_PRIVATE. MusicActivity reads the same file and key, so both screens
-        // follow one ads_const value.
-        spref = getSharedPreferences("pref_ads", 0);
+        // MusicActivity reads the same file and key, so both screens follow one ads_const value.
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
 
         layout = (RelativeLayout) findViewById(R.id.adView);
         // Created even when ads are off. It then never loads, isLoaded() stays false, and every
         // tap opens its screen directly.
-        mInterstitialAd1 = new InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         // Any exception during ad setup is caught and ignored, so the toolbar and tiles below are
         // still set up.
         if (Epic_const.isActive_adMob) {
             try {
-                mInterstitialAd1.setAdUnitId(Epic_const.INTRESTITIAL_AD_PUB_ID);
-                mInterstitialAd1.setAdListener(new AdListener() {
+                mInterstitialAd.setAdUnitId(Epic_const.INTERSTITIAL_AD_PUB_ID);
+                mInterstitialAd.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdClosed() {
@@ -237,7 +236,7 @@ SharedPreferences spref;
 
         // checkPermission returns true only when all three permissions are granted. The
         // request is therefore shown whenever one of them is missing.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (!checkPermission()) {
                 requestPermission();
             }
@@ -248,8 +247,8 @@ SharedPreferences spref;
 
                 // ad_code must be set before show(), because onAdClosed runs later and reads it.
                 ad_code=1;
-                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                    mInterstitialAd1.show();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, Cut_Gallary_Activity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -262,8 +261,8 @@ SharedPreferences spref;
             public void onClick(View v) {
 
                 ad_code=2;
-                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                    mInterstitialAd1.show();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, PhotoVideoActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -276,8 +275,8 @@ SharedPreferences spref;
             public void onClick(View v) {
 
                 ad_code=3;
-                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                    mInterstitialAd1.show();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, FastMotion_Gallary_Activity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -290,8 +289,8 @@ SharedPreferences spref;
             public void onClick(View v) {
 
                 ad_code=4;
-                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                    mInterstitialAd1.show();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, SlowMotion_Gallary_Activity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -305,8 +304,8 @@ SharedPreferences spref;
             public void onClick(View v) {
 
                 ad_code=5;
-                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                    mInterstitialAd1.show();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, Audio_Gallary_Activity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -319,8 +318,8 @@ SharedPreferences spref;
             public void onClick(View v) {
 
                 ad_code=6;
-                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                    mInterstitialAd1.show();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, Audio_Mixer_Gallary_Activity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -333,8 +332,8 @@ SharedPreferences spref;
             public void onClick(View v) {
 
                 ad_code=7;
-                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                    mInterstitialAd1.show();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, Audio_Extract_Gallary_Activity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -347,8 +346,8 @@ SharedPreferences spref;
             public void onClick(View v) {
 
                 ad_code=8;
-                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                    mInterstitialAd1.show();
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, AlbumActivity.class);
                     startActivity(intent);
@@ -364,10 +363,10 @@ SharedPreferences spref;
     private boolean checkPermission() {
         int readpermission = ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE);
         int writepermission = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
-        int sdpermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA);
+        int camerapermission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA);
         return readpermission == PackageManager.PERMISSION_GRANTED &&
                 writepermission == PackageManager.PERMISSION_GRANTED &&
-                sdpermission == PackageManager.PERMISSION_GRANTED;
+                camerapermission == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -388,7 +387,7 @@ SharedPreferences spref;
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    boolean sdpermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    boolean camerapermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
                 }
                 break;
         }

@@ -159,7 +159,7 @@ public class PhotoVideoActivity extends AppCompatActivity {
         // Clears the slide-video folder before the effect screen starts.
         FileUtil.deleteFileInDir(FileUtil.getSlideVideo());
         Intent intent = new Intent(PhotoVideoActivity.this, PhotoEffectActivity.class);
-        intent.putExtra("photo_id_list", pathList);
+        intent.putExtra(MainActivity.EXTRA_PHOTO_PATH_LIST, pathList);
         startActivity(intent);
 
     }
@@ -191,28 +191,27 @@ public class PhotoVideoActivity extends AppCompatActivity {
                 sort
         );
         if (cursor != null && cursor.moveToFirst()) {
-            int i1 = cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
-            int i2 = cursor.getColumnIndex(Media.BUCKET_ID);
-            int i3 = cursor.getColumnIndex(Media._ID);
-            int i4 = cursor.getColumnIndex(Media.ORIENTATION);
+            int nameColumn = cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
+            int bucketIdColumn = cursor.getColumnIndex(Media.BUCKET_ID);
+            int idColumn = cursor.getColumnIndex(Media._ID);
+            int orientationColumn = cursor.getColumnIndex(Media.ORIENTATION);
             // Rows arrive newest first, so each album's thumbnail is its most recently modified
             // image. bucketIds grows alongside albumList, so indexOf on it gives the album's
             // index.
             do {
                 Album albumEntry = new Album();
-                albumEntry.ID = cursor.getInt(i2);
+                albumEntry.ID = cursor.getInt(bucketIdColumn);
                 if (bucketIds.contains(albumEntry.ID)) {
                     albumEntry = albumList.get(bucketIds.indexOf(albumEntry.ID));
-                    albumEntry.imageIdList.add(cursor.getLong(i3));
-                    albumEntry.orientationList.add(cursor.getInt(i4));
+                    albumEntry.imageIdList.add(cursor.getLong(idColumn));
+                    albumEntry.orientationList.add(cursor.getInt(orientationColumn));
                 } else {
-                    String name = cursor.getString(i1);
-                    bucketIds.add(Integer.valueOf(albumEntry.ID));
-                    albumEntry.name = name;
-                    albumEntry.imageIdForThumb = cursor.getLong(i3);
+                    bucketIds.add(albumEntry.ID);
+                    albumEntry.name = cursor.getString(nameColumn);
+                    albumEntry.imageIdForThumb = cursor.getLong(idColumn);
                     albumEntry.imageIdList.add(albumEntry.imageIdForThumb);
                     albumList.add(albumEntry);
-                    albumEntry.orientationList.add(cursor.getInt(i4));
+                    albumEntry.orientationList.add(cursor.getInt(orientationColumn));
                 }
             } while (cursor.moveToNext());
 
@@ -328,8 +327,8 @@ public class PhotoVideoActivity extends AppCompatActivity {
                         // Add item to bottom list
 
                         View selected_image = LayoutInflater.from(context).inflate(R.layout.gallery_select_item, null);
-                        ImageView img_detele = (ImageView) selected_image.findViewById(R.id.imageView_delete);
-                        img_detele.setOnClickListener(new View.OnClickListener() {
+                        ImageView img_delete = (ImageView) selected_image.findViewById(R.id.imageView_delete);
+                        img_delete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // get the selected image and the position that the image is inflated
