@@ -30,7 +30,7 @@ public class AlbumAudioExtractActivity extends AppCompatActivity {
      * FILE_PATH below is this same directory with a trailing slash. It turns the bare names from
      * list() into full paths, so the two must stay in step.
      */
-    private static final String MEDIA_PATH = new String("/sdcard/ExtractEditor");
+    private static final String MEDIA_PATH = "/sdcard/ExtractEditor";
     GridView gridView;
     String[] fileList = null;
     String FILE_PATH = "/sdcard/ExtractEditor/";
@@ -58,7 +58,7 @@ public class AlbumAudioExtractActivity extends AppCompatActivity {
 
         // Same banner setup as the other screens: a stored ads_const of 0 (also the default) gives
         // a standard request, anything else a non-personalized one, and failures are ignored.
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
         layout = (RelativeLayout) findViewById(R.id.adView);
         if (Epic_const.isActive_adMob) {
@@ -94,7 +94,7 @@ public class AlbumAudioExtractActivity extends AppCompatActivity {
         gridView = (GridView) findViewById(R.id.gridview);
         // fileList stays null only when the directory is absent. An existing empty directory gives
         // a zero-length array, so the grid is shown with no cells instead of the empty-state text.
-        File f = new File(AlbumAudioExtractActivity.MEDIA_PATH);
+        File f = new File(MEDIA_PATH);
         if (f.isDirectory()) {
             fileList = f.list();
         }
@@ -113,8 +113,7 @@ public class AlbumAudioExtractActivity extends AppCompatActivity {
         // The adapter is attached only when there is a listing, so the grid is left empty in the
         // no-directory case.
         if (fileList != null) {
-            ImageAdapter imageadpt = new ImageAdapter(AlbumAudioExtractActivity.this, fileList);
-            gridView.setAdapter(imageadpt);
+            gridView.setAdapter(new ImageAdapter(AlbumAudioExtractActivity.this, fileList));
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

@@ -35,7 +35,7 @@ public class AlbumFastVideoActicity extends AppCompatActivity {
     private static final String FILEPATH = "filepath";
     LinearLayout ll_back;
     GridView gridView;
-    private static final String MEDIA_PATH = new String("/sdcard/Fasteditor");
+    private static final String MEDIA_PATH = "/sdcard/Fasteditor";
     String videoFilePath;
     String[] fileList = null;
     /**
@@ -49,8 +49,7 @@ public class AlbumFastVideoActicity extends AppCompatActivity {
     RelativeLayout layout;
 
     // Extras that ask AdMob for non-personalized ads.
-    public android.os.
-            Bundle getNonPersonalizedAdsBundle() {
+    public Bundle getNonPersonalizedAdsBundle() {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
         return extras;
@@ -60,9 +59,8 @@ public class AlbumFastVideoActicity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_fastvideo);
-        // Mode 0 is MODE_PRIVATE. A missing "ads_const" key reads as 0, which sends the plain ad
-        // request.
-        spref = getSharedPreferences("pref_ads", 0);
+        // A missing "ads_const" key reads as 0, which sends the plain ad request.
+        spref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
 
         layout = (RelativeLayout) findViewById(R.id.adView);
@@ -76,8 +74,7 @@ public class AlbumFastVideoActicity extends AppCompatActivity {
 
                     AdView adView = new AdView(this);
                     adView.setAdSize(AdSize.SMART_BANNER);
-                    adView.setAdUnitId(Epic_const.
-                            BANNER_AD_PUB_ID);
+                    adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
 
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -85,12 +82,10 @@ public class AlbumFastVideoActicity extends AppCompatActivity {
                 } else {
                     AdView adView = new AdView(this);
                     adView.setAdSize(AdSize.SMART_BANNER);
-                    adView.setAdUnitId(Epic_const.
-                            BANNER_AD_PUB_ID);
+                    adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
 
                     layout.addView(adView);
-                    AdRequest adRequest = new AdRequest.
-                            Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+                    AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
 
                     adView.loadAd(adRequest);
                 }
@@ -184,14 +179,12 @@ public class AlbumFastVideoActicity extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.gridlayout, null);
             }
 
-            ImageView imgView = (ImageView) convertView.
-                    findViewById(R.id.grid_item_image);
+            ImageView imgView = (ImageView) convertView.findViewById(R.id.grid_item_image);
 
 
             // Reads the outer fileList, the same array passed in as VideoValues.
-            Bitmap bMap = ThumbnailUtils.
-                    createVideoThumbnail(FILE_PATH + fileList[position],
-                            MediaStore.Images.Thumbnails.MINI_KIND);
+            Bitmap bMap = ThumbnailUtils.createVideoThumbnail(FILE_PATH + fileList[position],
+                    MediaStore.Images.Thumbnails.MINI_KIND);
 
             // Clearing the image when no thumbnail can be made stops a recycled view from keeping
             // the previous file's picture.

@@ -34,7 +34,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
     }
 
     private void saveConsent(int adsConst) {
-        getSharedPreferences("pref_ads", 0).edit().putInt("ads_const", adsConst).apply();
+        getSharedPreferences("pref_ads", MODE_PRIVATE).edit().putInt("ads_const", adsConst).apply();
         finish();
     }
 }

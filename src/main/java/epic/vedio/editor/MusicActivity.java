@@ -50,7 +50,7 @@ SharedPreferences spref;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio);
 
-        spref = this.getSharedPreferences("pref_ads", 0);
+        spref = this.getSharedPreferences("pref_ads", MODE_PRIVATE);
         // Shares the "pref_ads" file and "ads_const" key with MainActivity, where 0 means ordinary
         // requests.
         ads_const = spref.getInt("ads_const", 0);
